@@ -1,0 +1,68 @@
+package com.torvavan.studdy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class StartActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        setTitle("");
+
+
+        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+
+        final String university = settings.getString("University", "default");
+
+
+
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if(university.equals("default")) {
+                    Intent intent = new Intent(getApplicationContext(), SetUpActivity.class);
+                    startActivity(intent);
+                } else {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intent);
+                }
+            }
+        }, 2000);
+
+
+
+
+    }
+
+
+    void darkMode() {
+        Context context = getApplicationContext();
+        int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+
+
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        String darkModeValue = settings.getString("darkmode", "off");
+
+        if(darkModeValue.equals("on")) {
+
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+
+            getWindow().getDecorView().setBackgroundColor(Color.rgb(0, 0, 0));
+        }
+    }
+
+
+}
