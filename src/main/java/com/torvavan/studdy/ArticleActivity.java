@@ -45,6 +45,7 @@ public class ArticleActivity extends AppCompatActivity {
         textTextView = findViewById(R.id.textTextView);
         articleImageView = findViewById(R.id.articleImageView);
         linkButton = findViewById(R.id.linkButton);
+        darkMode();
 
         titleTextView.setText(title);
         textTextView.setText(text);

@@ -89,6 +89,7 @@ public class CafeActivity extends AppCompatActivity {
         map.setBackgroundResource(R.drawable.white);
         spinner1 = findViewById(R.id.spinner1);
         spinner2 = findViewById(R.id.spinner2);
+        darkMode();
         map.setBackgroundColor(Color.WHITE);
         map.getSettings().setLoadWithOverviewMode(true);
         map.getSettings().setUseWideViewPort(true);

@@ -30,6 +30,7 @@ public class CafeHelpActivity extends AppCompatActivity {
         tutorial22 = findViewById(R.id.tutorial22);
         tutorial33 = findViewById(R.id.tutorial33);
         tutorial44 = findViewById(R.id.tutorial44);
+        darkMode();
 
         Button button = findViewById(R.id.passHelp);
 

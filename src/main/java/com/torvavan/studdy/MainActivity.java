@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
         menu3 = findViewById(R.id.menu3);
         menu4 = findViewById(R.id.menu4);
         menu5 = findViewById(R.id.menu5);
+        darkMode();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffEF0000));
 
         AdView adView2 = findViewById(R.id.adView2);
@@ -243,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         queue.add(stringRequest);
-
+        checkAds();
     }
 
     void checkAds(){

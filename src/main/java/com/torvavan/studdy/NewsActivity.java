@@ -56,6 +56,7 @@ public class NewsActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.rgb(207, 134, 0));
 
         newsListView = (RecyclerView)findViewById(R.id.newsListView);
+        darkMode();
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

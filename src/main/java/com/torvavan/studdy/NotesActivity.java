@@ -52,6 +52,7 @@ public class NotesActivity extends AppCompatActivity {
         ImageView backgroundImage = (ImageView)findViewById(R.id.background);
 
         notes = (EditText)findViewById(R.id.notes);
+        darkMode();
 
     }
 

@@ -84,8 +84,10 @@ public class RadioActivity extends AppCompatActivity {
         authorTextView = findViewById(R.id.authorTextView);
         playButton = findViewById(R.id.playButton);
         progressBar = findViewById(R.id.progressBar);
+        darkMode();
         player = new MediaPlayer();
         timer = new Timer();
+        updateLatestRadio();
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
         String university = sharedPref.getString("University", "zntu");

@@ -76,6 +76,7 @@ public class RingActivity extends AppCompatActivity {
         startTextView = findViewById(R.id.startTextView);
         endTextView = findViewById(R.id.endTextView);
         lessonProgressBar = findViewById(R.id.lessonProgressBar);
+        darkMode();
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
         String university = sharedPref.getString("University", "zntu");

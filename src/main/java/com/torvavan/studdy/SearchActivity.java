@@ -70,6 +70,7 @@ public class SearchActivity extends AppCompatActivity {
         infoTextView = findViewById(R.id.infoTextView);
         infoView = findViewById(R.id.infoView);
         searchField = findViewById(R.id.searchField);
+        darkMode();
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = "http://api-host.example/"+university+"/search/search.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -34,6 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
         Button sendReviewButton = (Button) findViewById(R.id.sendReview);
         versionLabel = (TextView)findViewById(R.id.versionLabel);
         darkMode = (Switch) findViewById(R.id.darkMode);
+        darkMode();
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
 

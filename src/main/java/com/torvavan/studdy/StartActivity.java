@@ -20,6 +20,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         setTitle("");
+        darkMode();
 
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads, an ad service that can't be had here: a plain stand-in that lets the app's code run. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

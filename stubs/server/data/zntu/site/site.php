@@ -1,0 +1,1 @@
+{"title": "Moodle ЗТУ", "link": "http://studdy.example/zntu/site/moodle.html"}
