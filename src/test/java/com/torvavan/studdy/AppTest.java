@@ -10,8 +10,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -41,8 +44,10 @@ public abstract class AppTest {
     }
 
     @Before
-    public void declarePicassoProvider() {
+    public void setUpTheHost() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.torvavan.studdy.com.squareup.picasso");
+        // a screen run with "darkmode" on leaves this app-wide default behind
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     static SharedPreferences prefs() {
@@ -61,11 +66,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper, where Volley and task listeners deliver, until the condition holds. */
+    /**
+     * Runs the main looper, where Volley, task and Picasso listeners deliver, until the condition holds.
+     * The looper's clock moves on with the wait, so that delayed messages (Picasso's batches) come due.
+     */
     static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -9,15 +9,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class DarkModeTest extends AppTest {
-    @After
-    public void forgetTheNightMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
-    }
-
     static int background(MainActivity main) {
         return shadowOf(((ImageView) main.findViewById(R.id.background)).getDrawable()).getCreatedFromResId();
     }
