@@ -16,6 +16,7 @@ unpack() { # $1 = aar, $2 = where its classes go
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
+    [ "$2" = "$target/classes" ] || return 0
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt v1 reads no aapt2-only <id name=".."/>
         find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"[^>]*/>#<item type="id" name="\1"/>#g' {} +
@@ -23,10 +24,9 @@ unpack() { # $1 = aar, $2 = where its classes go
     fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 }
+# only the app's runtime libraries take part in its resources; test libraries give classes alone
 for aar in "$target"/aar/runtime/*.aar; do unpack "$aar" "$target/classes"; done
-saved_res=("${res_args[@]}"); saved_packages=("${packages[@]}")
 for aar in "$target"/aar/test/*.aar; do unpack "$aar" "$target/test-classes"; done
-res_args=("${saved_res[@]}"); packages=("${saved_packages[@]}")
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \

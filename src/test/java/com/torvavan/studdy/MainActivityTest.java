@@ -59,9 +59,7 @@ public class MainActivityTest extends AppTest {
 
         partners.getChildAt(1).performClick();
         Intent link = nextStarted(main);
-        while (link != null && !Intent.ACTION_VIEW.equals(link.getAction())) {
-            link = nextStarted(main);
-        }
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://studdy.example/partners/cafe.html", link.getDataString());
     }
 
