@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +46,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void setUpTheHost() {
+    public void setUpTheHost() throws Exception {
+        // each test is a fresh process: Picasso's singleton would keep the last test's context and
+        // its requests still in flight, whose delayed messages the reset clock never reaches
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.torvavan.studdy.com.squareup.picasso");
         // a screen run with "darkmode" on leaves this app-wide default behind
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
