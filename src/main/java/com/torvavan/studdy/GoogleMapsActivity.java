@@ -69,6 +69,12 @@ public class GoogleMapsActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.map = googleMap;
         SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);

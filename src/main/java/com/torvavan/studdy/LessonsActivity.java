@@ -83,9 +83,9 @@ public class LessonsActivity extends AppCompatActivity {
         lesson6 = (EditText)findViewById(R.id.lesson6);
         lesson7 = (EditText)findViewById(R.id.lesson7);
         lesson8 = (EditText)findViewById(R.id.lesson8);
-        darkMode();
         // White by default; darkMode switches this to black.
         scrollView.setBackgroundColor(Color.WHITE);
+        darkMode();
         // The darker color marks the selected week button. chislitel starts highlighted because x
         // starts at 1.
         chislitel.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -150,6 +150,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
             holder.newsDate.setVisibility(View.GONE);
 
             holder.adView.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             holder.adView.loadAd(adRequest);

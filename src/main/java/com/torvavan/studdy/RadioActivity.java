@@ -60,6 +60,13 @@ public class RadioActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         WebView kitWebView = findViewById(R.id.ad9);
@@ -113,34 +120,39 @@ public class RadioActivity extends AppCompatActivity {
                         try {
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(link);
-                            player.prepare();
-                            playButton.setOnClickListener(new View.OnClickListener() {
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
-                                public void onClick(View v) {
-                                    if (playing.equals(true)) {
-                                        player.pause();
-                                        playButton.setBackgroundResource(R.drawable.play);
-                                        playing = false;
-                                    } else {
-                                        player.start();
-                                        playButton.setBackgroundResource(R.drawable.pause);
-                                        playing = true;
-                                    }
+                                public void onPrepared(MediaPlayer mp) {
+                                    playButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            if (playing.equals(true)) {
+                                                player.pause();
+                                                playButton.setBackgroundResource(R.drawable.play);
+                                                playing = false;
+                                            } else {
+                                                player.start();
+                                                playButton.setBackgroundResource(R.drawable.pause);
+                                                playing = true;
+                                            }
+                                        }
+                                    });
+
+                                    timer.scheduleAtFixedRate(new TimerTask() {
+                                        @Override
+                                        public void run() {
+                                            progressBar.setMax(player.getDuration());
+                                            progressBar.setProgress(player.getCurrentPosition());
+                                            Log.i("tick", String.valueOf(player.getCurrentPosition()));
+                                            if (progressBar.getProgress() >= player.getDuration()) {
+                                                player.stop();
+                                                RadioActivity.this.finish();
+                                            }
+                                        }
+                                    }, 1000, 1000);
                                 }
                             });
-
-                            timer.scheduleAtFixedRate(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    progressBar.setMax(player.getDuration());
-                                    progressBar.setProgress(player.getCurrentPosition());
-                                    Log.i("tick", String.valueOf(player.getCurrentPosition()));
-                                    if (progressBar.getProgress() >= player.getDuration()) {
-                                        player.stop();
-                                        RadioActivity.this.finish();
-                                    }
-                                }
-                            }, 1000, 1000);
+                            player.prepareAsync();
                         } catch (Exception e) {
                             Log.i("radio", e.getLocalizedMessage());
                         }
@@ -183,16 +195,16 @@ public class RadioActivity extends AppCompatActivity {
 
         try {
             URL siteUrl = new URL("http://promo-host.example/znturadio/latestRadio.txt");
-            BufferedReader in = new BufferedReader(new InputStreamReader(siteUrl.openStream()));
-
-            String str;
-            while ((str = in.readLine()) != null)
-            {
-                editor.putInt("latestRadio", Integer.parseInt(str));
-                editor.apply();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(siteUrl.openStream()))) {
+                String str;
+                while ((str = in.readLine()) != null)
+                {
+                    editor.putInt("latestRadio", Integer.parseInt(str));
+                    editor.apply();
+                }
             }
-            in.close();
         } catch (IOException e) {
+            Log.i("latestRadio", e.toString());
         }
     }
 

@@ -48,6 +48,7 @@ public class RingActivity extends AppCompatActivity {
     List<Integer> startHours, startMinutes, endHours, endMinutes;
     TextView lessonTextView, startTextView, endTextView;
     ProgressBar lessonProgressBar;
+    Timer timer;
 
     @Override
     protected void onResume() {
@@ -77,6 +78,7 @@ public class RingActivity extends AppCompatActivity {
         endTextView = findViewById(R.id.endTextView);
         lessonProgressBar = findViewById(R.id.lessonProgressBar);
         darkMode();
+        timer = new Timer();
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
         String university = sharedPref.getString("University", "zntu");
@@ -109,7 +111,6 @@ public class RingActivity extends AppCompatActivity {
                                         endMinutes.add(Integer.parseInt(array.getJSONObject(i).getString("end_minute")));
                                         ringsS += array.getJSONObject(i).getString("text") + ": " + array.getJSONObject(i).getString("start_hour") + ":" + array.getJSONObject(i).getString("start_minute") + " - " + array.getJSONObject(i).getString("end_hour") + ":" + array.getJSONObject(i).getString("end_minute") + "\n\n";
                                         lessonTimeSetter();
-                                        Timer timer = new Timer();
                                         timer.scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
@@ -153,6 +154,12 @@ public class RingActivity extends AppCompatActivity {
             }
         };
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     void lessonTimeSetter() {

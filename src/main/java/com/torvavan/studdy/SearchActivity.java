@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class SearchActivity extends AppCompatActivity {
 
     EditText searchField;
-    JSONObject aud;
+    JSONObject aud = new JSONObject();
     TextView infoTextView;
     View infoView;
 

@@ -50,7 +50,7 @@ public class SiteActivity extends AppCompatActivity {
 
         RequestQueue quene = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api-host.example/" + universityKey + "/site/site.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api-host.example/" + universityKey + "/site/site.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 // Volley decodes the body as ISO-8859-1; re-read the bytes as UTF-8

@@ -15,6 +15,8 @@ import java.util.TimerTask;
 
 public class StartActivity extends AppCompatActivity {
 
+    Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,7 @@ public class StartActivity extends AppCompatActivity {
 
 
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -40,6 +42,7 @@ public class StartActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                 }
+                finish();
             }
         }, 2000);
 
@@ -48,6 +51,12 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     void darkMode() {
         Context context = getApplicationContext();

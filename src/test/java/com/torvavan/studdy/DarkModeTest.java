@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -32,5 +33,13 @@ public class DarkModeTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         assertNotEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(R.drawable.white, background(main));
+    }
+
+    @Test
+    public void withDarkModeOnMyLessonsTurnDark() {
+        prefs().edit().putString("darkmode", "on").commit();
+        LessonsActivity lessons = open(LessonsActivity.class);
+        assertEquals(Color.BLACK, ((ColorDrawable) lessons.scrollView.getBackground()).getColor());
+        assertEquals(Color.WHITE, lessons.lesson1.getCurrentTextColor());
     }
 }

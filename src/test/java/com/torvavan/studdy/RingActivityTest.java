@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RingActivityTest extends AppTest {
     @Test
@@ -18,14 +22,19 @@ public class RingActivityTest extends AppTest {
     }
 
     @Test
-    public void showsTheLessonUnderWay() {
+    public void showsTheLessonUnderWayUntilTheScreenCloses() {
         choose("khpi");
-        RingActivity screen = open(RingActivity.class);
+        Set<Thread> timers = timers();
+        ActivityController<RingActivity> controller = Robolectric.buildActivity(RingActivity.class).setup();
+        RingActivity screen = controller.get();
         waitFor(() -> screen.infoView.getVisibility() == View.VISIBLE);
         assertEquals("Консультації", screen.lessonTextView.getText().toString());
         assertEquals("00 : 00", screen.startTextView.getText().toString());
         assertEquals("24 : 00", screen.endTextView.getText().toString());
         assertEquals(24 * 60, screen.lessonProgressBar.getMax());
         assertTrue(screen.lessonProgressBar.getProgress() >= 0);
+
+        controller.pause().stop().destroy();
+        waitFor(() -> timers.containsAll(timers()));
     }
 }

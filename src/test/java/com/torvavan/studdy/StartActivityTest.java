@@ -9,6 +9,8 @@ public class StartActivityTest extends AppTest {
     public void withNoUniversityTheSetUpOpens() {
         StartActivity start = open(StartActivity.class);
         assertEquals(SetUpActivity.class.getName(), waitForStarted(start).getComponent().getClassName());
+        // back from the next screen leaves the app instead of returning to the splash
+        waitFor(start::isFinishing);
     }
 
     @Test
