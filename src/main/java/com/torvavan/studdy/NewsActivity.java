@@ -105,12 +105,14 @@ public class NewsActivity extends AppCompatActivity {
 
                     }
 
-                    //adding an empty element so the adapter has an extra row for the AdView
-                    titleListNews.add("");
-                    imageListNews.add("");
-                    textListNews.add("");
-                    dateListNews.add("");
-                    linkListNews.add("");
+                    //adding an empty element so the adapter has an extra row for the AdView, which follows the first news
+                    if (newsJSONArray.length() > 0) {
+                        titleListNews.add("");
+                        imageListNews.add("");
+                        textListNews.add("");
+                        dateListNews.add("");
+                        linkListNews.add("");
+                    }
 
                     setupNews();
 

@@ -15,7 +15,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -57,6 +60,22 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.torvavan.studdy.com.squareup.picasso");
         // a screen run with "darkmode" on leaves this app-wide default behind
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** Runs the test with the stand-in server answering from these files, one path and body a pair. */
+    static void withServerData(Path folder, Runnable test, String... files) throws IOException {
+        for (int i = 0; i < files.length; i += 2) {
+            Files.createDirectories(folder.resolve(files[i]).getParent());
+            Files.writeString(folder.resolve(files[i]), files[i + 1]);
+        }
+        server.stop();
+        server = new StandInServer(Integer.getInteger("http.proxyPort"), folder);
+        try {
+            test.run();
+        } finally {
+            server.stop();
+            server = StandInServer.start();
+        }
     }
 
     static SharedPreferences prefs() {

@@ -1,15 +1,24 @@
 package com.torvavan.studdy;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class NewsActivityTest extends AppTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     static NewsRecyclerViewAdapter.MyViewHolder row(RecyclerView list, int position) {
         NewsRecyclerViewAdapter adapter = (NewsRecyclerViewAdapter) list.getAdapter();
         NewsRecyclerViewAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
@@ -44,5 +53,16 @@ public class NewsActivityTest extends AppTest {
         assertEquals("День відкритих дверей", article.getStringExtra("title"));
         assertEquals("15.10.2026", article.getStringExtra("date"));
         assertEquals("http://api.example/images/news2.png", article.getStringExtra("image"));
+    }
+
+    @Test
+    public void noNewsShowsAnEmptyList() throws IOException {
+        choose("zntu");
+        withServerData(folder.getRoot().toPath(), () -> {
+            NewsActivity screen = open(NewsActivity.class);
+            waitFor(() -> screen.newsListView.getAdapter() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, screen.newsListView.getChildCount());
+        }, "zntu/news/news.php", "{\"news\": []}");
     }
 }

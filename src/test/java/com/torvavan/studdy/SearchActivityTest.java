@@ -5,14 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.inputmethod.EditorInfo;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import standin.StandInServer;
 
 public class SearchActivityTest extends AppTest {
     @Rule
@@ -35,18 +31,10 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void aReplyWithNoRoomsFindsNothing() throws IOException {
-        Path data = folder.getRoot().toPath();
-        Files.createDirectories(data.resolve("zntu/search"));
-        Files.writeString(data.resolve("zntu/search/search.php"), "{\"rooms\": {}}");
-        server.stop();
-        server = new StandInServer(Integer.getInteger("http.proxyPort"), data);
-        try {
-            choose("zntu");
+        choose("zntu");
+        withServerData(folder.getRoot().toPath(), () -> {
             SearchActivity screen = open(SearchActivity.class);
             waitFor(() -> search(screen, "215").equals("Не знайдено"));
-        } finally {
-            server.stop();
-            server = StandInServer.start();
-        }
+        }, "zntu/search/search.php", "{\"rooms\": {}}");
     }
 }
