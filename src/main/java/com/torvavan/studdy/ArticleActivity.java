@@ -80,7 +80,7 @@ public class ArticleActivity extends AppCompatActivity {
             взагалі і параметри тексту
              */
         }
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkmode = settings.getString("darkmode", "off");
         if (darkmode.equals("on")){
             /*

@@ -74,7 +74,7 @@ public class CafeActivity extends AppCompatActivity {
         setTitle("Місця");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFEF0000));
 
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 
         university = settings.getString("University", "zntu");
 
@@ -241,7 +241,7 @@ public class CafeActivity extends AppCompatActivity {
             spinner1.setBackgroundColor(Color.BLACK);
             spinner2.setBackgroundColor(Color.BLACK);
         }
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkmode = settings.getString("darkmode", "off");
         if (darkmode.equals("on")){
             /*

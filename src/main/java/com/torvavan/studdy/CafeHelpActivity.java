@@ -37,7 +37,7 @@ public class CafeHelpActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mSettings = getSharedPreferences("StuddyPreferences", 0);
+                SharedPreferences mSettings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor editor = mSettings.edit();
                 editor.putString("cafenew", "false");
                 editor.apply();
@@ -57,7 +57,7 @@ public class CafeHelpActivity extends AppCompatActivity {
             tutorial33.setTextColor(Color.WHITE);
             tutorial44.setTextColor(Color.WHITE);
         }
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkmode = settings.getString("darkmode", "off");
         if (darkmode.equals("on")){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

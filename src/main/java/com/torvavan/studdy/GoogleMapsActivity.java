@@ -77,7 +77,7 @@ public class GoogleMapsActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.map = googleMap;
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String universityCode = settings.getString("University", "zntu");
 
         RequestQueue requestQueue = Volley.newRequestQueue(GoogleMapsActivity.this);
@@ -151,7 +151,7 @@ public class GoogleMapsActivity extends AppCompatActivity implements OnMapReadyC
         if (nightModeFlags  == Configuration.UI_MODE_NIGHT_YES){
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFEF0000));
         }
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkmode = settings.getString("darkmode", "off");
         if (darkmode.equals("on")){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -216,8 +216,8 @@ public class RadioActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff9400ff));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            titleTextView.setTextColor(0xffffffff);
-            authorTextView.setTextColor(0xffffffff);
+            titleTextView.setTextColor(Color.WHITE);
+            authorTextView.setTextColor(Color.WHITE);
         }
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
@@ -227,8 +227,8 @@ public class RadioActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff9400ff));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            titleTextView.setTextColor(0xffffffff);
-            authorTextView.setTextColor(0xffffffff);
+            titleTextView.setTextColor(Color.WHITE);
+            authorTextView.setTextColor(Color.WHITE);
         }
     }
 }

@@ -214,11 +214,11 @@ public class RingActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            ringsTextView.setTextColor(0xffffffff);
-            infoView.setBackgroundColor(0xff000000);
-            lessonTextView.setTextColor(0xffffffff);
-            startTextView.setTextColor(0xffffffff);
-            endTextView.setTextColor(0xffffffff);
+            ringsTextView.setTextColor(Color.WHITE);
+            infoView.setBackgroundColor(Color.BLACK);
+            lessonTextView.setTextColor(Color.WHITE);
+            startTextView.setTextColor(Color.WHITE);
+            endTextView.setTextColor(Color.WHITE);
         }
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
@@ -228,11 +228,11 @@ public class RingActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            ringsTextView.setTextColor(0xffffffff);
-            infoView.setBackgroundColor(0xff000000);
-            lessonTextView.setTextColor(0xffffffff);
-            startTextView.setTextColor(0xffffffff);
-            endTextView.setTextColor(0xffffffff);
+            ringsTextView.setTextColor(Color.WHITE);
+            infoView.setBackgroundColor(Color.BLACK);
+            lessonTextView.setTextColor(Color.WHITE);
+            startTextView.setTextColor(Color.WHITE);
+            endTextView.setTextColor(Color.WHITE);
         }
     }
 }

@@ -146,10 +146,10 @@ public class SearchActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff0e6efd));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            searchField.setBackgroundColor(0xff000000);
-            searchField.setTextColor(0xffffffff);
-            infoTextView.setTextColor(0xffffffff);
-            infoView.setBackgroundColor(0xff000000);
+            searchField.setBackgroundColor(Color.BLACK);
+            searchField.setTextColor(Color.WHITE);
+            infoTextView.setTextColor(Color.WHITE);
+            infoView.setBackgroundColor(Color.BLACK);
         }
 
         SharedPreferences sharedPref = getSharedPreferences("StuddyPreferences", Context.MODE_PRIVATE);
@@ -159,10 +159,10 @@ public class SearchActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff0e6efd));
             ImageView backgroundImageView = this.findViewById(R.id.background);
             backgroundImageView.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
-            searchField.setBackgroundColor(0xff000000);
-            searchField.setTextColor(0xffffffff);
-            infoTextView.setTextColor(0xffffffff);
-            infoView.setBackgroundColor(0xff000000);
+            searchField.setBackgroundColor(Color.BLACK);
+            searchField.setTextColor(Color.WHITE);
+            infoTextView.setTextColor(Color.WHITE);
+            infoView.setBackgroundColor(Color.BLACK);
         }
     }
 }

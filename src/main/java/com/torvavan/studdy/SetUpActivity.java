@@ -41,7 +41,7 @@ public class SetUpActivity extends AppCompatActivity {
 
         final ListView l = (ListView) findViewById(R.id.universityListView);
 
-        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 
         RequestQueue quene = Volley.newRequestQueue(this);
 

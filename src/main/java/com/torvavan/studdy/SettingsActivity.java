@@ -36,7 +36,7 @@ public class SettingsActivity extends AppCompatActivity {
         darkMode = (Switch) findViewById(R.id.darkMode);
         darkMode();
 
-        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 
         String darkModeValue = settings.getString("darkmode", "off");
         if(darkModeValue.equals("on")) {
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkModeValue = settings.getString("darkmode", "off");
 
         if(darkModeValue.equals("on")) {

@@ -45,7 +45,7 @@ public class SiteActivity extends AppCompatActivity {
         moodleWebView.getSettings().setUseWideViewPort(true);
         moodleWebView.getSettings().setLoadWithOverviewMode(true);
 
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String universityKey = settings.getString("University", "zntu");
 
         RequestQueue quene = Volley.newRequestQueue(this);

@@ -25,7 +25,7 @@ public class StartActivity extends AppCompatActivity {
         darkMode();
 
 
-        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 
         final String university = settings.getString("University", "default");
 
@@ -63,7 +63,7 @@ public class StartActivity extends AppCompatActivity {
         int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
 
-        SharedPreferences settings = getSharedPreferences("StuddyPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkModeValue = settings.getString("darkmode", "off");
 
         if(darkModeValue.equals("on")) {
