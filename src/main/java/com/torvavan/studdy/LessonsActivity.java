@@ -50,7 +50,7 @@ public class LessonsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the page is requested again each time the screen comes back.
-        WebView myWebView3 = (WebView)findViewById(R.id.ad3);
+        WebView myWebView3 = findViewById(R.id.ad3);
         myWebView3.setWebViewClient(new WebViewClient());
         WebSettings webSettings3 = myWebView3.getSettings();
         webSettings3.setJavaScriptEnabled(true);
@@ -71,18 +71,18 @@ public class LessonsActivity extends AppCompatActivity {
         // spinner's first entry.
         x = 1;
         day = 1;
-        scrollView = (ScrollView)findViewById(R.id.scrollView2);
-        final Button chislitel = (Button)findViewById(R.id.chislitel);
-        final Button znamenatel = (Button)findViewById(R.id.znamenatel);
-        spinner3 = (Spinner)findViewById(R.id.spinner3);
-        lesson1 = (EditText)findViewById(R.id.lesson1);
-        lesson2 = (EditText)findViewById(R.id.lesson2);
-        lesson3 = (EditText)findViewById(R.id.lesson3);
-        lesson4 = (EditText)findViewById(R.id.lesson4);
-        lesson5 = (EditText)findViewById(R.id.lesson5);
-        lesson6 = (EditText)findViewById(R.id.lesson6);
-        lesson7 = (EditText)findViewById(R.id.lesson7);
-        lesson8 = (EditText)findViewById(R.id.lesson8);
+        scrollView = findViewById(R.id.scrollView2);
+        final Button chislitel = findViewById(R.id.chislitel);
+        final Button znamenatel = findViewById(R.id.znamenatel);
+        spinner3 = findViewById(R.id.spinner3);
+        lesson1 = findViewById(R.id.lesson1);
+        lesson2 = findViewById(R.id.lesson2);
+        lesson3 = findViewById(R.id.lesson3);
+        lesson4 = findViewById(R.id.lesson4);
+        lesson5 = findViewById(R.id.lesson5);
+        lesson6 = findViewById(R.id.lesson6);
+        lesson7 = findViewById(R.id.lesson7);
+        lesson8 = findViewById(R.id.lesson8);
         // White by default; darkMode switches this to black.
         scrollView.setBackgroundColor(Color.WHITE);
         darkMode();

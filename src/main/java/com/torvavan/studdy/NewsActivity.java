@@ -55,7 +55,7 @@ public class NewsActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
         getWindow().setStatusBarColor(Color.rgb(207, 134, 0));
 
-        newsListView = (RecyclerView)findViewById(R.id.newsListView);
+        newsListView = findViewById(R.id.newsListView);
         darkMode();
 
         // Initialize the Mobile Ads SDK.
@@ -161,7 +161,7 @@ public class NewsActivity extends AppCompatActivity {
         switch (getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_YES:
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
-                ImageView backgroundImage = (ImageView) findViewById(R.id.background);
+                ImageView backgroundImage = findViewById(R.id.background);
                 backgroundImage.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
                 break;
         }
@@ -172,7 +172,7 @@ public class NewsActivity extends AppCompatActivity {
         if (darkModeStatus.equals("on")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
-            ImageView backgroundImage = (ImageView) findViewById(R.id.background);
+            ImageView backgroundImage = findViewById(R.id.background);
             backgroundImage.setImageDrawable(getResources().getDrawable(R.drawable.backgrounddark));
         }
     }

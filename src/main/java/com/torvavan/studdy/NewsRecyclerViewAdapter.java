@@ -36,11 +36,11 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 
         public MyViewHolder(View view) {
             super(view);
-            item = view.findViewById((R.id.item));
+            item = view.findViewById(R.id.item);
             newsImage = view.findViewById(R.id.newsImage);
             newsTitle = view.findViewById(R.id.newsTitle);
             newsDate = view.findViewById(R.id.newsDate);
-            adView = (AdView) view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
         }
     }
 

@@ -49,9 +49,9 @@ public class NotesActivity extends AppCompatActivity {
         settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         final String university = settings.getString("University", "zntu");
 
-        ImageView backgroundImage = (ImageView)findViewById(R.id.background);
+        ImageView backgroundImage = findViewById(R.id.background);
 
-        notes = (EditText)findViewById(R.id.notes);
+        notes = findViewById(R.id.notes);
         darkMode();
 
     }

@@ -39,7 +39,7 @@ public class SetUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set_up);
         setTitle("Оберіть університет");
 
-        final ListView l = (ListView) findViewById(R.id.universityListView);
+        final ListView l = findViewById(R.id.universityListView);
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 

@@ -30,10 +30,10 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        Button changeUniversityButton = (Button) findViewById(R.id.changeUniversityButton);
-        Button sendReviewButton = (Button) findViewById(R.id.sendReview);
-        versionLabel = (TextView)findViewById(R.id.versionLabel);
-        darkMode = (Switch) findViewById(R.id.darkMode);
+        Button changeUniversityButton = findViewById(R.id.changeUniversityButton);
+        Button sendReviewButton = findViewById(R.id.sendReview);
+        versionLabel = findViewById(R.id.versionLabel);
+        darkMode = findViewById(R.id.darkMode);
         darkMode();
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);

@@ -38,7 +38,7 @@ public class SiteActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xff0E6EFD));
         getWindow().setStatusBarColor(Color.rgb(10, 86, 199));
 
-        final WebView moodleWebView = (WebView) findViewById(R.id.moodleWebView);
+        final WebView moodleWebView = findViewById(R.id.moodleWebView);
 
         moodleWebView.setWebViewClient(new WebViewClient());
         moodleWebView.getSettings().setJavaScriptEnabled(true);
