@@ -31,9 +31,8 @@ public class AdRecyclerViewAdapter extends RecyclerView.Adapter<AdRecyclerViewAd
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        view = mInflater.inflate(R.layout.activity_items_preview,parent,false);
+        View view = mInflater.inflate(R.layout.activity_items_preview,parent,false);
         return new MyViewHolder(view);
     }
 

@@ -87,9 +87,8 @@ public class GoogleMapsActivity extends AppCompatActivity implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 String decodedStr = Html.fromHtml(new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).toString();
-                JSONObject jsonObject;
                 try {
-                    jsonObject  = new JSONObject(decodedStr);
+                    JSONObject jsonObject = new JSONObject(decodedStr);
                     CameraPosition position = CameraPosition.builder()
                             .target(new LatLng(
                                     Float.parseFloat(jsonObject.getString("centerlat")),

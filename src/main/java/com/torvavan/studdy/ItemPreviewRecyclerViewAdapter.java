@@ -26,9 +26,8 @@ public class ItemPreviewRecyclerViewAdapter extends RecyclerView.Adapter<ItemPre
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        view = mInflater.inflate(R.layout.activity_items_preview,parent,false);
+        View view = mInflater.inflate(R.layout.activity_items_preview,parent,false);
         return new MyViewHolder(view);
     }
 

@@ -91,8 +91,7 @@ public class LessonsActivity extends AppCompatActivity {
         chislitel.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
 
-        ArrayList<String> values;
-        values = new ArrayList<String>();
+        ArrayList<String> values = new ArrayList<String>();
         values.add("Понеділок");
         values.add("Вівторок");
         values.add("Середа");
@@ -106,7 +105,6 @@ public class LessonsActivity extends AppCompatActivity {
         // Every handler and darkMode use this same file name. Any other name would read and write
         // a separate store with none of these keys.
         SharedPreferences sp3 = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
-        sp3.getString("University", "zntu");
         // Missing keys come back as empty strings, so a day and week never saved show blank
         // fields.
         lesson1.setText(sp3.getString("lesson1c" + day, ""));

@@ -97,7 +97,6 @@ public class MainActivity extends AppCompatActivity {
         registerNotifications();
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
-        settings.getString("University", "zntu");
         RequestQueue queue = Volley.newRequestQueue(this);
         String url1 = "http://api.example/universities.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
@@ -239,8 +238,7 @@ public class MainActivity extends AppCompatActivity {
         }){
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> postParameters = new HashMap<String, String>();
-                return postParameters;
+                return new HashMap<>();
             }
         };
         queue.add(stringRequest);
@@ -295,8 +293,7 @@ public class MainActivity extends AppCompatActivity {
         }){
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> postParameters = new HashMap<String, String>();
-                return postParameters;
+                return new HashMap<>();
             }
         };
         queue.add(stringRequest);

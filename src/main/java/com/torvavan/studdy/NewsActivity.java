@@ -142,8 +142,7 @@ public class NewsActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<>();
-                return MyData;
+                return new HashMap<>();
             }
         };
 

@@ -5,10 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -47,9 +44,6 @@ public class NotesActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.rgb(207, 134, 0));
 
         settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
-        final String university = settings.getString("University", "zntu");
-
-        ImageView backgroundImage = findViewById(R.id.background);
 
         notes = findViewById(R.id.notes);
         darkMode();
@@ -72,9 +66,7 @@ public class NotesActivity extends AppCompatActivity {
         if (darkModeStatus.equals("on")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffffa500));
-            Window window = getWindow();
-            View view = window.getDecorView();
-            view.setBackgroundColor(Color.rgb(0, 0, 0));
+            getWindow().getDecorView().setBackgroundColor(Color.rgb(0, 0, 0));
             notes.setTextColor(Color.WHITE);
         }
     }

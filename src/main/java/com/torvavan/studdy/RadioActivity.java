@@ -179,8 +179,7 @@ public class RadioActivity extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> parameters = new HashMap<>();
-                return parameters;
+                return new HashMap<>();
             }
         };
         queue.add(stringRequest);

@@ -50,8 +50,7 @@ public class SetUpActivity extends AppCompatActivity {
             @Override
             public void onResponse(final String response) {
                 // Volley decodes the body as ISO-8859-1; re-read the bytes as UTF-8
-                String utf8String = null;
-                utf8String = new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String utf8String = new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 utf8String = Html.fromHtml(utf8String).toString();
 
                 try {
@@ -115,9 +114,7 @@ public class SetUpActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
         };
 

@@ -1,9 +1,7 @@
 package com.torvavan.studdy;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 
@@ -59,10 +57,6 @@ public class StartActivity extends AppCompatActivity {
     }
 
     void darkMode() {
-        Context context = getApplicationContext();
-        int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-
-
         SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String darkModeValue = settings.getString("darkmode", "off");
 
