@@ -28,16 +28,16 @@ import java.util.ArrayList;
 /**
  * Timetable editor with eight lesson fields per weekday. They are stored in the
  * "StuddyPreferences" file under keys made of "lesson", the field number, a week letter and the
- * day. The letter is "c" while x is 1 and "z" while x is 2, so "lesson3z5" holds field 3 when x is
- * 2 on day 5. Every handler saves under the current x and day before either of them changes.
+ * day. The letter is "c" while week is 1 and "z" while week is 2, so "lesson3z5" holds field 3
+ * when week is 2 on day 5. Every handler saves under the current week and day before either of them changes.
  */
 public class LessonsActivity extends AppCompatActivity {
     /**
-     * x is only ever set to 1 or 2 and picks the key letter. day runs from 1 to 6. Both are
-     * Integer, and x == 1 unboxes against an int literal. Comparing two Integer fields with ==
+     * week is only ever set to 1 or 2 and picks the key letter. day runs from 1 to 6. Both are
+     * Integer, and week == 1 unboxes against an int literal. Comparing two Integer fields with ==
      * would compare object identity instead.
      */
-    Integer x, day;
+    Integer week, day;
     /**
      * Field N always pairs with keys starting "lessonN". Moving text between fields would need the
      * keys renamed the same way.
@@ -67,9 +67,9 @@ public class LessonsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lessons);
         setTitle("Мої заняття");
-        // Starts on x = 1 ("c" keys) and day 1, matching the highlighted chislitel button and the
+        // Starts on week = 1 ("c" keys) and day 1, matching the highlighted chislitel button and the
         // spinner's first entry.
-        x = 1;
+        week = 1;
         day = 1;
         scrollView = findViewById(R.id.scrollView2);
         final Button chislitel = findViewById(R.id.chislitel);
@@ -86,7 +86,7 @@ public class LessonsActivity extends AppCompatActivity {
         // White by default; darkMode switches this to black.
         scrollView.setBackgroundColor(Color.WHITE);
         darkMode();
-        // The darker color marks the selected week button. chislitel starts highlighted because x
+        // The darker color marks the selected week button. chislitel starts highlighted because week
         // starts at 1.
         chislitel.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
 
@@ -123,9 +123,9 @@ public class LessonsActivity extends AppCompatActivity {
                     SharedPreferences sp3 = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sp3.edit();
                     // Saves the fields under the week the screen was showing before the switch.
-                    // This must run before x changes below, or the text would be written under the
+                    // This must run before week changes below, or the text would be written under the
                     // other week's keys.
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson1c" + day, lesson1.getText().toString());
                         ed3.putString("lesson2c" + day, lesson2.getText().toString());
                         ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -135,9 +135,9 @@ public class LessonsActivity extends AppCompatActivity {
                         ed3.putString("lesson7c" + day, lesson7.getText().toString());
                         ed3.putString("lesson8c" + day, lesson8.getText().toString());
                     }
-                    // A value of x other than 1 or 2 would skip both blocks and save nothing,
+                    // A value of week other than 1 or 2 would skip both blocks and save nothing,
                     // while the fields are still reloaded below.
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson1z" + day, lesson1.getText().toString());
                         ed3.putString("lesson2z" + day, lesson2.getText().toString());
                         ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -150,13 +150,13 @@ public class LessonsActivity extends AppCompatActivity {
                     // apply() updates the in-memory preferences at once and writes to disk later,
                     // so the reads below already see the values just stored.
                     ed3.apply();
-                    // The two colors always mirror x: the darker color on the button for the week
+                    // The two colors always mirror week: the darker color on the button for the week
                     // being shown.
                     chislitel.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                     znamenatel.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     // Clicking the button that is already selected saves and reloads the same
                     // keys, so the fields keep their text.
-                    x = 1;
+                    week = 1;
                     lesson1.setText(sp3.getString("lesson1c" + day, ""));
                     lesson2.setText(sp3.getString("lesson2c" + day, ""));
                     lesson3.setText(sp3.getString("lesson3c" + day, ""));
@@ -173,8 +173,8 @@ public class LessonsActivity extends AppCompatActivity {
                     SharedPreferences sp3 = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sp3.edit();
                     // Same save-before-switch order as in the chislitel handler, so the old week's
-                    // text is stored before x becomes 2.
-                    if(x == 1){
+                    // text is stored before week becomes 2.
+                    if(week == 1){
                         ed3.putString("lesson1c" + day, lesson1.getText().toString());
                         ed3.putString("lesson2c" + day, lesson2.getText().toString());
                         ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -184,7 +184,7 @@ public class LessonsActivity extends AppCompatActivity {
                         ed3.putString("lesson7c" + day, lesson7.getText().toString());
                         ed3.putString("lesson8c" + day, lesson8.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson1z" + day, lesson1.getText().toString());
                         ed3.putString("lesson2z" + day, lesson2.getText().toString());
                         ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -199,7 +199,7 @@ public class LessonsActivity extends AppCompatActivity {
                     chislitel.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     // From here on every save and load uses the "z" keys until chislitel is
                     // pressed.
-                    x = 2;
+                    week = 2;
                     lesson1.setText(sp3.getString("lesson1z" + day, ""));
                     lesson2.setText(sp3.getString("lesson2z" + day, ""));
                     lesson3.setText(sp3.getString("lesson3z" + day, ""));
@@ -219,7 +219,7 @@ public class LessonsActivity extends AppCompatActivity {
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
                 // Saving happens before day is updated, so the text goes to the day that was on
                 // screen. Swapping these steps would copy it onto the newly chosen day.
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -229,7 +229,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -245,7 +245,7 @@ public class LessonsActivity extends AppCompatActivity {
                 day = position + 1;
                 // Loads under the same week letter that was just saved, so changing day never
                 // changes the week shown.
-                if(x == 1) {
+                if(week == 1) {
                     lesson1.setText(sharedPreferences.getString("lesson1c" + day, ""));
                     lesson2.setText(sharedPreferences.getString("lesson2c" + day, ""));
                     lesson3.setText(sharedPreferences.getString("lesson3c" + day, ""));
@@ -256,7 +256,7 @@ public class LessonsActivity extends AppCompatActivity {
                     lesson8.setText(sharedPreferences.getString("lesson8c" + day, ""));
 
                 }
-                if(x == 2){
+                if(week == 2){
                     lesson1.setText(sharedPreferences.getString("lesson1z" + day, ""));
                     lesson2.setText(sharedPreferences.getString("lesson2z" + day, ""));
                     lesson3.setText(sharedPreferences.getString("lesson3z" + day, ""));
@@ -277,16 +277,16 @@ public class LessonsActivity extends AppCompatActivity {
         lesson1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the Done action saves, and only this one field under the current x and day.
+                // Only the Done action saves, and only this one field under the current week and day.
                 // Other actions, such as Next, save nothing here. Returning false leaves the event
                 // unconsumed, so the default Done handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     }
                     ed3.apply();
@@ -302,10 +302,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     }
                     ed3.apply();
@@ -319,10 +319,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson3c" + day, lesson3.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson3z" + day, lesson3.getText().toString());
                     }
                     ed3.apply();
@@ -336,10 +336,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson4c" + day, lesson4.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson4z" + day, lesson4.getText().toString());
                     }
                     ed3.apply();
@@ -353,10 +353,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson5c" + day, lesson5.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson5z" + day, lesson5.getText().toString());
                     }
                     ed3.apply();
@@ -370,10 +370,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson6c" + day, lesson6.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson6z" + day, lesson6.getText().toString());
                     }
                     ed3.apply();
@@ -387,10 +387,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson7z" + day, lesson7.getText().toString());
                     }
                     ed3.apply();
@@ -404,10 +404,10 @@ public class LessonsActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                    if(x == 1){
+                    if(week == 1){
                         ed3.putString("lesson8c" + day, lesson8.getText().toString());
                     }
-                    if(x == 2){
+                    if(week == 2){
                         ed3.putString("lesson8z" + day, lesson8.getText().toString());
                     }
                     ed3.apply();
@@ -421,7 +421,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -431,7 +431,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -452,7 +452,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -462,7 +462,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -481,7 +481,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -491,7 +491,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -510,7 +510,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -520,7 +520,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -539,7 +539,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -549,7 +549,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -568,7 +568,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -578,7 +578,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -597,7 +597,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -607,7 +607,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());
@@ -626,7 +626,7 @@ public class LessonsActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 SharedPreferences sharedPreferences = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor ed3 = sharedPreferences.edit();
-                if(x == 1){
+                if(week == 1){
                     ed3.putString("lesson1c" + day, lesson1.getText().toString());
                     ed3.putString("lesson2c" + day, lesson2.getText().toString());
                     ed3.putString("lesson3c" + day, lesson3.getText().toString());
@@ -636,7 +636,7 @@ public class LessonsActivity extends AppCompatActivity {
                     ed3.putString("lesson7c" + day, lesson7.getText().toString());
                     ed3.putString("lesson8c" + day, lesson8.getText().toString());
                 }
-                if(x == 2){
+                if(week == 2){
                     ed3.putString("lesson1z" + day, lesson1.getText().toString());
                     ed3.putString("lesson2z" + day, lesson2.getText().toString());
                     ed3.putString("lesson3z" + day, lesson3.getText().toString());

@@ -274,10 +274,10 @@ public class MainActivity extends AppCompatActivity {
                             links.add(object.getString("link"));
 
                         }
-                        RecyclerView recyclerView1 = findViewById(R.id.recyclerView5);
-                        AdRecyclerViewAdapter itemPreviewRecyclerViewAdapter1 = new AdRecyclerViewAdapter(MainActivity.this, titles, images,links);
-                        recyclerView1.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-                        recyclerView1.setAdapter(itemPreviewRecyclerViewAdapter1);
+                        RecyclerView recyclerView5 = findViewById(R.id.recyclerView5);
+                        AdRecyclerViewAdapter adRecyclerViewAdapter = new AdRecyclerViewAdapter(MainActivity.this, titles, images,links);
+                        recyclerView5.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+                        recyclerView5.setAdapter(adRecyclerViewAdapter);
 
                     }
 

@@ -21,7 +21,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 
     private Context mContext;
     private List<String> titleListNews;
-    private List<String> imageListNew;
+    private List<String> imageListNews;
     private List<String> textListNews;
     private List<String> dateListNews;
     private List<String> linkListNews;
@@ -47,7 +47,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
     public NewsRecyclerViewAdapter(Context mContext, List<String> titleListNews, List<String> imageListNews, List<String> textListNews, List<String> dateListNews, List<String> linkListNews) {
         this.mContext = mContext;
         this.titleListNews = titleListNews;
-        this.imageListNew = imageListNews;
+        this.imageListNews = imageListNews;
         this.textListNews = textListNews;
         this.dateListNews = dateListNews;
         this.linkListNews = linkListNews;
@@ -73,7 +73,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 
             holder.adView.setVisibility(View.GONE);
 
-            Picasso.get().load(imageListNew.get(position)).into(holder.newsImage);
+            Picasso.get().load(imageListNews.get(position)).into(holder.newsImage);
             holder.newsTitle.setText(titleListNews.get(position));
             holder.newsDate.setText(dateListNews.get(position));
 
@@ -83,7 +83,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
                 public void onClick(View view) {
                     Intent intent = new Intent(holder.itemView.getContext(), ArticleActivity.class);
                     intent.putExtra("title", titleListNews.get(position));
-                    intent.putExtra("image", imageListNew.get(position));
+                    intent.putExtra("image", imageListNews.get(position));
                     intent.putExtra("text", textListNews.get(position));
                     intent.putExtra("link", linkListNews.get(position));
                     intent.putExtra("date", dateListNews.get(position));
@@ -96,7 +96,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
                 public void onClick(View view) {
                     Intent intent = new Intent(holder.itemView.getContext(), ArticleActivity.class);
                     intent.putExtra("title", titleListNews.get(position));
-                    intent.putExtra("image", imageListNew.get(position));
+                    intent.putExtra("image", imageListNews.get(position));
                     intent.putExtra("text", textListNews.get(position));
                     intent.putExtra("link", linkListNews.get(position));
                     intent.putExtra("date", dateListNews.get(position));
@@ -112,7 +112,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
 
             holder.adView.setVisibility(View.GONE);
 
-            Picasso.get().load(imageListNew.get(position - 1)).into(holder.newsImage);
+            Picasso.get().load(imageListNews.get(position - 1)).into(holder.newsImage);
             holder.newsTitle.setText(titleListNews.get(position - 1));
             holder.newsDate.setText(dateListNews.get(position - 1));
 
@@ -122,7 +122,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
                 public void onClick(View view) {
                     Intent intent = new Intent(holder.itemView.getContext(), ArticleActivity.class);
                     intent.putExtra("title", titleListNews.get(position - 1));
-                    intent.putExtra("image", imageListNew.get(position - 1));
+                    intent.putExtra("image", imageListNews.get(position - 1));
                     intent.putExtra("text", textListNews.get(position - 1));
                     intent.putExtra("link", linkListNews.get(position - 1));
                     intent.putExtra("date", dateListNews.get(position - 1));
@@ -135,7 +135,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
                 public void onClick(View view) {
                     Intent intent = new Intent(holder.itemView.getContext(), ArticleActivity.class);
                     intent.putExtra("title", titleListNews.get(position - 1));
-                    intent.putExtra("image", imageListNew.get(position - 1));
+                    intent.putExtra("image", imageListNews.get(position - 1));
                     intent.putExtra("text", textListNews.get(position - 1));
                     intent.putExtra("link", linkListNews.get(position - 1));
                     intent.putExtra("date", dateListNews.get(position - 1));

@@ -69,13 +69,13 @@ public class RadioActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WebView kitWebView = findViewById(R.id.ad9);
-        kitWebView.setWebViewClient(new WebViewClient());
-        kitWebView.getSettings().setJavaScriptEnabled(true);
-        kitWebView.getSettings().setUseWideViewPort(true);
-        kitWebView.getSettings().setLoadWithOverviewMode(true);
-        kitWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/radioview.html");
-        kitWebView.setVisibility(View.GONE);
+        WebView presentationWebView = findViewById(R.id.ad9);
+        presentationWebView.setWebViewClient(new WebViewClient());
+        presentationWebView.getSettings().setJavaScriptEnabled(true);
+        presentationWebView.getSettings().setUseWideViewPort(true);
+        presentationWebView.getSettings().setLoadWithOverviewMode(true);
+        presentationWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/radioview.html");
+        presentationWebView.setVisibility(View.GONE);
     }
 
     Timer timer;

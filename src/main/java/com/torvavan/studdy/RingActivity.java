@@ -53,13 +53,13 @@ public class RingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WebView kitWebView = this.findViewById(R.id.ad7);
-        kitWebView.setWebViewClient(new WebViewClient());
-        kitWebView.getSettings().setJavaScriptEnabled(true);
-        kitWebView.getSettings().setUseWideViewPort(true);
-        kitWebView.getSettings().setLoadWithOverviewMode(true);
-        kitWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/ringview.html");
-        kitWebView.setVisibility(View.GONE);
+        WebView presentationWebView = this.findViewById(R.id.ad7);
+        presentationWebView.setWebViewClient(new WebViewClient());
+        presentationWebView.getSettings().setJavaScriptEnabled(true);
+        presentationWebView.getSettings().setUseWideViewPort(true);
+        presentationWebView.getSettings().setLoadWithOverviewMode(true);
+        presentationWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/ringview.html");
+        presentationWebView.setVisibility(View.GONE);
     }
 
     @Override

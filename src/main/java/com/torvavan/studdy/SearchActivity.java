@@ -47,13 +47,13 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WebView kitWebView = this.findViewById(R.id.ad8);
-        kitWebView.setWebViewClient(new WebViewClient());
-        kitWebView.getSettings().setJavaScriptEnabled(true);
-        kitWebView.getSettings().setUseWideViewPort(true);
-        kitWebView.getSettings().setLoadWithOverviewMode(true);
-        kitWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/searchview.html");
-        kitWebView.setVisibility(View.GONE);
+        WebView presentationWebView = this.findViewById(R.id.ad8);
+        presentationWebView.setWebViewClient(new WebViewClient());
+        presentationWebView.getSettings().setJavaScriptEnabled(true);
+        presentationWebView.getSettings().setUseWideViewPort(true);
+        presentationWebView.getSettings().setLoadWithOverviewMode(true);
+        presentationWebView.loadUrl("http://promo-host.example/studdyandroidpresentation/searchview.html");
+        presentationWebView.setVisibility(View.GONE);
     }
 
     @Override

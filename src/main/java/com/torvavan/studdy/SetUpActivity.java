@@ -39,11 +39,11 @@ public class SetUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set_up);
         setTitle("Оберіть університет");
 
-        final ListView l = findViewById(R.id.universityListView);
+        final ListView universityListView = findViewById(R.id.universityListView);
 
         final SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
 
-        RequestQueue quene = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api-host.example/universities.php", new Response.Listener<String>() {
@@ -69,9 +69,9 @@ public class SetUpActivity extends AppCompatActivity {
                     }
                     ArrayAdapter adapter = new ArrayAdapter<String>(SetUpActivity.this, android.R.layout.simple_list_item_1, universities);
 
-                    l.setAdapter(adapter);
+                    universityListView.setAdapter(adapter);
 
-                    l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    universityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
@@ -119,7 +119,7 @@ public class SetUpActivity extends AppCompatActivity {
         };
 
 
-        quene.add(stringRequest);
+        queue.add(stringRequest);
 
 
     }

@@ -48,7 +48,7 @@ public class SiteActivity extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences("StuddyPreferences", MODE_PRIVATE);
         String universityKey = settings.getString("University", "zntu");
 
-        RequestQueue quene = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api-host.example/" + universityKey + "/site/site.php", new Response.Listener<String>() {
             @Override
@@ -96,6 +96,6 @@ public class SiteActivity extends AppCompatActivity {
         };
 
 
-        quene.add(stringRequest);
+        queue.add(stringRequest);
     }
 }
