@@ -6,17 +6,15 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class AdRecyclerViewAdapter extends RecyclerView.Adapter<AdRecyclerViewAdapter.MyViewHolder> {
+/** The partners row: same tile as the main menu, so it shares ItemPreviewRecyclerViewAdapter's view holder. */
+public class AdRecyclerViewAdapter extends RecyclerView.Adapter<ItemPreviewRecyclerViewAdapter.MyViewHolder> {
 
     private Context mContext ;
     private List<String> titleList;
@@ -30,14 +28,14 @@ public class AdRecyclerViewAdapter extends RecyclerView.Adapter<AdRecyclerViewAd
         this.linkList = linkList;
     }
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemPreviewRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View view = mInflater.inflate(R.layout.activity_items_preview,parent,false);
-        return new MyViewHolder(view);
+        return new ItemPreviewRecyclerViewAdapter.MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(ItemPreviewRecyclerViewAdapter.MyViewHolder holder, final int position) {
         holder.previewTitle.setText(titleList.get(position));
         Picasso.get().load(imageList.get(position)).into(holder.image);
         View.OnClickListener openLink = new View.OnClickListener() {
@@ -54,17 +52,5 @@ public class AdRecyclerViewAdapter extends RecyclerView.Adapter<AdRecyclerViewAd
     @Override
     public int getItemCount() {
         return  titleList.size();
-    }
-
-    public static class MyViewHolder extends  RecyclerView.ViewHolder {
-        CardView item;
-        ImageButton image;
-        TextView previewTitle;
-        public MyViewHolder(View itemView) {
-            super(itemView);
-            item = itemView.findViewById(R.id.item);
-            image = itemView.findViewById(R.id.newsImage);
-            previewTitle = itemView.findViewById(R.id.newsTitle);
-        }
     }
 }
